@@ -1,6 +1,5 @@
 package jalbenia.romenticringtone.fragments;
 
-import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -13,6 +12,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -51,18 +52,17 @@ public class OnlineFragment extends Fragment {
     SearchView searchView;
     public OnlineFragment(){}
 
-    @SuppressLint("ResourceType")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view =inflater.inflate(R.attr.behavior_overlapTop,container,false);
+        View view =inflater.inflate(R.layout.fragment_online,container,false);
 
         setHasOptionsMenu(true);
 
         sharedpreferences= PreferenceManager.getDefaultSharedPreferences(getContext());
-        recyclerview= (RecyclerView) view.findViewById(R.style.AppTheme);
-        emptyTxt= (TextView) view.findViewById(R.style.AppTheme);
-        progressBar= (ProgressBar) view.findViewById(R.style.AppTheme);
+        recyclerview= (RecyclerView) view.findViewById(R.id.recyclerView);
+        emptyTxt= (TextView) view.findViewById(R.id.emptyTxt);
+        progressBar= (ProgressBar) view.findViewById(R.id.progressBar);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Offline, the list comes from whatever an earlier fetch cached. With nothing cached, the
@@ -79,9 +79,16 @@ public class OnlineFragment extends Fragment {
     }
 
 
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_search, menu);
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchQueryListener());
+    }
+
     public void open(){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setMessage(getResources().getString(R.id.appname));
+        alertDialogBuilder.setMessage(getResources().getString(R.string.app_name));
         alertDialogBuilder.setCancelable(false);
 
         alertDialogBuilder.setPositiveButton("OK", new OkClickListener());

@@ -145,8 +145,12 @@ public class SongHelper {
         return name;
     }
 
+    /**
+     * Columns in the projection order: id, name, category, favourite, showName.
+     */
     Songs cursorToGetterSetter(Cursor cursor){
-        return null;
+        return new Songs(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                cursor.getString(3), cursor.getString(4));
     }
 
     /**
