@@ -64,6 +64,7 @@ public class OnlineTest {
 
     @After
     public void stop() {
+        MM_const.isActive_adMob = true;
         if (server != null) server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -131,7 +132,6 @@ public class OnlineTest {
         Host.row(list, 0).findViewById(R.id.relativeFull).performClick();
         Host.idle();
         Host.row(list, 1).findViewById(R.id.relativeViewRingtone).performClick();
-        MM_const.isActive_adMob = true;
         Uri tone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
         InputStream in = activity.getContentResolver().openInputStream(tone);
         byte[] bytes = new byte[100];
