@@ -167,32 +167,18 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         // collapses them.
                         if (item.invisibleChildren == null) {
                             // collapse: move this header's children out of the list
-                            item.invisibleChildren = new ArrayList<>();
-                            int count = 0;
                             // Looked up at tap time because inserts and removals above make the
                             // bound position stale; Item does not override equals, so this matches
                             // by identity.
                             int pos = data.indexOf(itemControllerHeader.rItem);
-                            // Removing at pos + 1 again and again takes each consecutive CHILD row
-                            // and stops at the next header or the end of the list.
-                            while (data.size() > pos + 1 && data.get(pos + 1).type == CHILD) {
-                                item.invisibleChildren.add(data.remove(pos + 1));
-                                count++;
-                            }
-                            notifyItemRangeRemoved(pos + 1, count);
+                            notifyItemRangeRemoved(pos + 1, collapse(item, pos));
                             br[pos] = false;
                         } else {
                             // collapse any expanded header, then expand this one
                             for (int i = 0; i < br.length; i++) {
                                 Item item = data.get(i);
                                 if (br[i]) {
-                                    item.invisibleChildren = new ArrayList<>();
-                                    int count = 0;
-                                    while (data.size() > i + 1 && data.get(i + 1).type == CHILD) {
-                                        item.invisibleChildren.add(data.remove(i + 1));
-                                        count++;
-                                    }
-                                    notifyItemRangeRemoved(i + 1, count);
+                                    notifyItemRangeRemoved(i + 1, collapse(item, i));
                                     br[i] = false;
                                 }
                             }
@@ -355,6 +341,22 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
             default:
                 break;
         }
+    }
+
+    /**
+     * Moves the children that follow the header at pos out of the list and into the header;
+     * returns how many rows left the list.
+     */
+    int collapse(Item item, int pos) {
+        item.invisibleChildren = new ArrayList<>();
+        int count = 0;
+        // Removing at pos + 1 again and again takes each consecutive CHILD row
+        // and stops at the next header or the end of the list.
+        while (data.size() > pos + 1 && data.get(pos + 1).type == CHILD) {
+            item.invisibleChildren.add(data.remove(pos + 1));
+            count++;
+        }
+        return count;
     }
 
     /**

@@ -71,13 +71,7 @@ public class OnlineRecyclerView extends ExpandableRecyclerView implements Filter
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence query, FilterResults results) {
                 for (Item header : all) {
-                    if (header.invisibleChildren == null) {
-                        header.invisibleChildren = new ArrayList<>();
-                        int pos = rows.indexOf(header);
-                        while (rows.size() > pos + 1 && rows.get(pos + 1).type == CHILD) {
-                            header.invisibleChildren.add(rows.remove(pos + 1));
-                        }
-                    }
+                    if (header.invisibleChildren == null) collapse(header, rows.indexOf(header));
                 }
                 rows.clear();
                 rows.addAll((List<Item>) results.values);
