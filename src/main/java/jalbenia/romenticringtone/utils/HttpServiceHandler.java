@@ -4,7 +4,6 @@ import org.apache.http.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,11 +40,8 @@ public class HttpServiceHandler {
                 out.close();
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
-            InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
-            in.close();
+            SetTone.copy(connection.getInputStream(), body);
             return body.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
