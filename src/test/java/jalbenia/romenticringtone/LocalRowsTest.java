@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jalbenia.romenticringtone.adapter.ExpandableRecyclerView;
+import jalbenia.romenticringtone.adapter.Item;
 import jalbenia.romenticringtone.fragments.GenralFragment;
 import jalbenia.romenticringtone.sqLite.SongHelper;
 
@@ -59,6 +63,20 @@ public class LocalRowsTest {
         Host.row(list, 2).findViewById(R.id.relativeFull).performClick();
         Host.idle();
         assertEquals(43, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListGivenWithAnOpenRowOpensAnotherAfterThatOneCloses() {
+        Item closed = new Item(ExpandableRecyclerView.HEADER, "Love", "love.mp3");
+        closed.invisibleChildren = new ArrayList<>(Arrays.asList(new Item(ExpandableRecyclerView.CHILD, "Love", "love.mp3")));
+        List<Item> rows = new ArrayList<>(Arrays.asList(new Item(ExpandableRecyclerView.HEADER, "Sms", "sms.mp3"),
+                new Item(ExpandableRecyclerView.CHILD, "Sms", "sms.mp3"), closed));
+        list.setAdapter(new ExpandableRecyclerView(activity, rows));
+
+        Host.row(list, 0).findViewById(R.id.relativeFull).performClick();
+        Host.row(list, 1).findViewById(R.id.relativeFull).performClick();
+        Host.idle();
+        assertEquals(ExpandableRecyclerView.CHILD, list.getAdapter().getItemViewType(2));
     }
 
     @Test

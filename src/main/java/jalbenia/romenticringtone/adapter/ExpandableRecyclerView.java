@@ -176,8 +176,8 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             // collapse any expanded header, then expand this one
                             for (int i = 0; i < br.length; i++) {
-                                Item item = data.get(i);
                                 if (br[i]) {
+                                    Item item = data.get(i);
                                     notifyItemRangeRemoved(i + 1, collapse(item, i));
                                     br[i] = false;
                                 }
