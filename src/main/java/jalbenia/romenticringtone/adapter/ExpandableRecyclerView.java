@@ -57,6 +57,10 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     int position1,admob;
     Item item1;
     AudioManager audioManager;
+    /**
+     * The listener of this list's last focus request, given back when its playback stops or ends.
+     */
+    AudioManager.OnAudioFocusChangeListener focusListener;
     MainActivity activity;
     private InterstitialAd mInterstitialAd;
 
@@ -207,6 +211,8 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         if (MainActivity.mediaPlayer.isPlaying() && ringtone.equals(item.fileName)) {
                             ringtone=null;
                             MainActivity.mediaPlayer.stop();
+                            // Null when another list started this playback.
+                            if (audioManager != null) audioManager.abandonAudioFocus(focusListener);
 
                             itemControllerHeader.equalizer.stopBars();
                             itemControllerHeader.equalizer.setVisibility(View.GONE);
@@ -243,7 +249,8 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     private boolean requestAudioFocus() {
-                        int result = audioManager.requestAudioFocus(new FocusChangeListener(),
+                        focusListener = new FocusChangeListener();
+                        int result = audioManager.requestAudioFocus(focusListener,
                                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             return true;
@@ -255,6 +262,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     class CompletionListener implements MediaPlayer.OnCompletionListener {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
+                            audioManager.abandonAudioFocus(focusListener);
                             notifyDataSetChanged();
                         }
                     }
