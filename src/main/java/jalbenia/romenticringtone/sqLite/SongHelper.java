@@ -126,6 +126,7 @@ public class SongHelper {
         else{
             db.close();
         }
+        cursor.close();
         return name;
     }
 
@@ -179,6 +180,7 @@ public class SongHelper {
         else{
             db.close();
         }
+        cursor.close();
         return songList;
     }
 
@@ -205,6 +207,7 @@ public class SongHelper {
         else{
             db.close();
         }
+        cursor.close();
         return songList;
     }
 
@@ -232,6 +235,7 @@ public class SongHelper {
             cursor.moveToFirst();
             favVal = cursor.getString(3);
         }
+        cursor.close();
         db.close();
         return favVal;
     }
@@ -259,6 +263,7 @@ public class SongHelper {
             cursor.moveToFirst();
             favVal = cursor.getString(1);
         }
+        cursor.close();
         db.close();
         return favVal;
     }
@@ -286,6 +291,7 @@ public class SongHelper {
         else{
             db.close();
         }
+        cursor.close();
         return ShowName;
     }
 
@@ -323,6 +329,7 @@ public class SongHelper {
         else{
             db.close();
         }
+        cursor.close();
         return nameList;
     }
 
@@ -363,6 +370,7 @@ public class SongHelper {
             cursor.moveToFirst();
             favVal = cursor.getString(3);
         }
+        cursor.close();
         db.close();
         return favVal;
     }
@@ -395,6 +403,8 @@ public class SongHelper {
                 songList.add(cursorToGetterSetter(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return songList;
     }
 
