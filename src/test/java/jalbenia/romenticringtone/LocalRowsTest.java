@@ -58,7 +58,7 @@ public class LocalRowsTest {
         assertEquals(44, list.getAdapter().getItemCount());
         assertEquals(ExpandableRecyclerView.HEADER, list.getAdapter().getItemViewType(1));
         assertEquals(ExpandableRecyclerView.CHILD, list.getAdapter().getItemViewType(3));
-        assertEquals("Baarish Tune Half Gf", ((TextView) Host.row(list, 3).findViewById(R.id.txt)).getText().toString());
+        assertEquals("Baarish", ((TextView) Host.row(list, 3).findViewById(R.id.txt)).getText().toString());
 
         Host.row(list, 2).findViewById(R.id.relativeFull).performClick();
         Host.idle();

@@ -33,7 +33,7 @@ public class SongHelperTest {
         songs.addFavourites("Sms");
         songs.addFavourites("Love Story");
         assertEquals(Arrays.asList("Love Story", "Sms"), songs.getShowNameByFavourites("1"));
-        assertEquals(Arrays.asList("loveringtone3", "sms"), songs.getNameByFavourites("1"));
+        assertEquals(Arrays.asList("lovestory", "sms"), songs.getNameByFavourites("1"));
         assertEquals("1", songs.getFavByName("sms"));
 
         songs.removeFavourites("Sms");

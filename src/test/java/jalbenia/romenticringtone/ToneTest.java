@@ -83,14 +83,14 @@ public class ToneTest {
         tap(2, R.id.relativeViewNotification);
         assertEquals("Agar Tum Sath Ho", defaultTitle(RingtoneManager.TYPE_RINGTONE));
         assertEquals("Ar Rehman Best", defaultTitle(RingtoneManager.TYPE_ALARM));
-        assertEquals("Baarish Tune Half Gf", defaultTitle(RingtoneManager.TYPE_NOTIFICATION));
+        assertEquals("Baarish", defaultTitle(RingtoneManager.TYPE_NOTIFICATION));
         assertEquals("Tone set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void withAnAdTheToneIsAppliedWhenTheAdCloses() {
         tap(3, R.id.relativeViewAlaram);
-        assertEquals("Baarish", defaultTitle(RingtoneManager.TYPE_ALARM));
+        assertEquals("Baarish Tune Half Gf", defaultTitle(RingtoneManager.TYPE_ALARM));
     }
 
     @Test

@@ -39,8 +39,8 @@ public class SongHelper {
     public void insertSongs() {
                 insertData(new Songs("agartumsathho", "1", "0","Agar Tum Sath Ho"));
                 insertData(new Songs("arrehmanbest", "1", "0","Ar Rehman Best"));
-                insertData(new Songs("baarish", "1", "0","Baarish Tune Half Gf"));
-                insertData(new Songs("baarishtunehalfgf", "1", "0","Baarish"));
+                insertData(new Songs("baarish", "1", "0","Baarish"));
+                insertData(new Songs("baarishtunehalfgf", "1", "0","Baarish Tune Half Gf"));
                 insertData(new Songs("baatonkoteri", "1", "0","Baaton Ko Teri"));
                 insertData(new Songs("bahubali2romantic", "1", "0","Bahubali2 Romantic"));
                 insertData(new Songs("bestoflove", "1", "0","Best Of Love"));
@@ -51,18 +51,18 @@ public class SongHelper {
                 insertData(new Songs("dolafzonki", "1", "0","Do Lafzon Ki"));
                 insertData(new Songs("endlesslove", "1", "0","Endless Love"));
                 insertData(new Songs("firstlove", "1", "0","First Love"));
-                insertData(new Songs("hearttouching", "1", "0","Heart Touching Music"));
-                insertData(new Songs("hearttouchingmusic", "1", "0","Heart Touching"));
+                insertData(new Songs("hearttouching", "1", "0","Heart Touching"));
+                insertData(new Songs("hearttouchingmusic", "1", "0","Heart Touching Music"));
                 insertData(new Songs("instrumental", "1", "0","Instrumental"));
                 insertData(new Songs("jabkoibaatbigarjaye", "1", "0","Jab Koi Baat Bigar Jaye"));
                 insertData(new Songs("jeenelagahoon", "1", "0","Jeene Laga Hoon"));
                 insertData(new Songs("kaisemujhetumilgayi", "1", "0","Kaise Mujhe Tu Mil Gayi"));
                 insertData(new Songs("kuchhistrahmeripalke", "1", "0","Kuchh Is Trah Meri Palke"));
-                insertData(new Songs("love", "1", "0","Love Ringtone 1"));
-                insertData(new Songs("loveringtone1", "1", "0","Love Ringtone 2"));
-                insertData(new Songs("loveringtone2", "1", "0","Love Ringtone 3"));
-                insertData(new Songs("loveringtone3", "1", "0","Love Story"));
-                insertData(new Songs("lovestory", "1", "0","Love"));
+                insertData(new Songs("love", "1", "0","Love"));
+                insertData(new Songs("loveringtone1", "1", "0","Love Ringtone 1"));
+                insertData(new Songs("loveringtone2", "1", "0","Love Ringtone 2"));
+                insertData(new Songs("loveringtone3", "1", "0","Love Ringtone 3"));
+                insertData(new Songs("lovestory", "1", "0","Love Story"));
                 insertData(new Songs("morningalarm", "1", "0","Morning Alarm"));
                 insertData(new Songs("mostromantic", "1", "0","Most Romantic"));
                 insertData(new Songs("musicoflove", "1", "0","Music Of Love"));
@@ -74,8 +74,8 @@ public class SongHelper {
                 insertData(new Songs("sadlove", "1", "0","Sad Love"));
                 insertData(new Songs("sms", "1", "0","Sms"));
                 insertData(new Songs("suriliakhiyonwale", "1", "0","Surili Akhiyon Wale"));
-                insertData(new Songs("sweetesttoneever", "1", "0","Sweet Tone"));
-                insertData(new Songs("sweettone", "1", "0","Sweetest Tone Ever"));
+                insertData(new Songs("sweetesttoneever", "1", "0","Sweetest Tone Ever"));
+                insertData(new Songs("sweettone", "1", "0","Sweet Tone"));
                 insertData(new Songs("textnotification", "1", "0","Text Notification"));
                 insertData(new Songs("titanicoriginal", "1", "0","Titanic Original"));
                 insertData(new Songs("tuneoflove", "1", "0","Tune Of Love"));
