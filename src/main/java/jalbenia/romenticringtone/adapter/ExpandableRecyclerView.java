@@ -48,7 +48,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     public static String ringtone;
     boolean b1 = false, b2 = false, b3 = false,isRed=false;
     SongHelper songHelper;
-    private List<Item> data;
+    List<Item> data;
     Context _context;
     /**
      * The last tapped child row and action (1 ringtone, 2 alarm, 3 notification), read in

@@ -18,18 +18,12 @@ import jalbenia.romenticringtone.MainActivity;
 public class OnlineRecyclerView extends ExpandableRecyclerView implements Filterable {
 
     /**
-     * The list the rows show, shared with the base adapter; filtering changes it in place.
-     */
-    private final List<Item> rows;
-
-    /**
      * Every header the server listed, in its order.
      */
     private final List<Item> all;
 
     public OnlineRecyclerView(MainActivity activity, List<Item> data) {
         super(activity, data);
-        rows = data;
         all = new ArrayList<>(data);
     }
 
@@ -71,12 +65,12 @@ public class OnlineRecyclerView extends ExpandableRecyclerView implements Filter
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence query, FilterResults results) {
                 for (Item header : all) {
-                    if (header.invisibleChildren == null) collapse(header, rows.indexOf(header));
+                    if (header.invisibleChildren == null) collapse(header, data.indexOf(header));
                 }
-                rows.clear();
-                rows.addAll((List<Item>) results.values);
+                data.clear();
+                data.addAll((List<Item>) results.values);
                 // The expand code walks br over the list, so it must match the shown headers.
-                br = new boolean[rows.size()];
+                br = new boolean[data.size()];
                 notifyDataSetChanged();
             }
         };
