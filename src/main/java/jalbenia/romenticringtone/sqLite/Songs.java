@@ -4,14 +4,14 @@ package jalbenia.romenticringtone.sqLite;
  * Holds one song row; every field is a string matching the text columns.
  */
 public class Songs {
-    String _id,_rawname,_category,_favourite,_origionalname;
+    String _id,_rawname,_category,_favourite,_showname;
 
-    public Songs(String ID, String name, String category, String favourite,String origionalName) {
+    public Songs(String ID, String name, String category, String favourite,String showName) {
         this._id = ID;
         this._rawname = name;
         this._category = category;
         this._favourite =favourite;
-        this._origionalname =origionalName;
+        this._showname =showName;
     }
 
     /**
@@ -21,17 +21,14 @@ public class Songs {
         this._rawname = name;
         this._category = category;
         this._favourite =favourite;
-        this._origionalname =showName;
+        this._showname =showName;
     }
 
     public String getID() { return this._id; }
     public void setID(String id) { this._id = id; }
 
-    /**
-     * showName is stored in _origionalname and written to the showName column.
-     */
-    public void setshowName(String showName) { this._origionalname =showName; }
-    public String getshowName() { return this._origionalname; }
+    public void setshowName(String showName) { this._showname =showName; }
+    public String getshowName() { return this._showname; }
 
     public String getName() { return this._rawname; }
     public void setName(String name) { this._rawname = name; }
