@@ -132,30 +132,25 @@ public class OnlineFragment extends Fragment {
         }
         @Override
         protected Void doInBackground(Void... arg0) {
-            Integer cache =0;
             List<NameValuePair> data = new ArrayList<>(2);
             data.add(new BasicNameValuePair("password", "YOUR_PASSWORD"));
-            data.add(new BasicNameValuePair("cache",cache+""));
+            data.add(new BasicNameValuePair("cache","0"));
             HttpServiceHandler sh = new HttpServiceHandler();
                  response = sh.makeServiceCall(DataCallingURL, 2, data);
             if (response != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    int SUCCESS= jsonObj.getInt("success");
                     // Only success == 1 overwrites the cache. Any other value, a null response or
                     // a JSON error leaves the previously cached list in place.
-                    if(SUCCESS==1) {
-                        String URL = jsonObj.getString("url");
-                        String LIST = jsonObj.getString("list");
-                        int Cache = jsonObj.getInt("cache");
-                            // apply() writes to disk later but updates the in-memory preferences
-                            // at once, so settabdata in onPostExecute already reads the new list.
-                            SharedPreferences.Editor context = sharedpreferences.edit();
-                            context.putString("url", URL);
-                            context.putString("list", LIST);
-                            context.putInt("cache", Cache);
-                            context.putBoolean(Const.data,false);
-                            context.apply();
+                    if(jsonObj.getInt("success")==1) {
+                        // apply() writes to disk later but updates the in-memory preferences
+                        // at once, so settabdata in onPostExecute already reads the new list.
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString("url", jsonObj.getString("url"));
+                        editor.putString("list", jsonObj.getString("list"));
+                        editor.putInt("cache", jsonObj.getInt("cache"));
+                        editor.putBoolean(Const.data,false);
+                        editor.apply();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
