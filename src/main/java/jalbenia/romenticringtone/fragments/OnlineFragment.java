@@ -30,6 +30,7 @@ import org.json.JSONObject;
 
 import jalbenia.romenticringtone.MainActivity;
 import jalbenia.romenticringtone.R;
+import jalbenia.romenticringtone.adapter.ExpandableRecyclerView;
 import jalbenia.romenticringtone.adapter.Item;
 import jalbenia.romenticringtone.adapter.OnlineRecyclerView;
 import jalbenia.romenticringtone.utils.Const;
@@ -181,10 +182,10 @@ public class OnlineFragment extends Fragment {
                 // below then skips the rest, leaving the adapter and the empty text as they were.
                 String dName=fName.substring(0,fName.lastIndexOf('.'));
 
-                Item songs =new Item(0,dName,fName);
-                songs.invisibleChildren = new ArrayList<>();
-                songs.invisibleChildren.add(new Item(1,dName,fName));
-                data.add(songs);
+                Item song =new Item(ExpandableRecyclerView.HEADER,dName,fName);
+                song.invisibleChildren = new ArrayList<>();
+                song.invisibleChildren.add(new Item(ExpandableRecyclerView.CHILD,dName,fName));
+                data.add(song);
             }
 
             recycleAdapterRegular = new OnlineRecyclerView((MainActivity)getActivity(), data);

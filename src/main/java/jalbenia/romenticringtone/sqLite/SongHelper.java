@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
+import jalbenia.romenticringtone.adapter.ExpandableRecyclerView;
 import jalbenia.romenticringtone.adapter.Item;
 
 /**
@@ -296,7 +297,7 @@ public class SongHelper {
     }
 
     /**
-     * Builds one header item (type 0) with a single hidden child (type 1) per row. The file name
+     * Builds one header item with a single hidden child per row. The file name
      * is the raw name plus ".mp3", e.g. "sms" becomes "sms.mp3". The display name is showName.
      */
     public ArrayList<Item> getItemByCat(String category) {
@@ -319,9 +320,9 @@ public class SongHelper {
                 String dName=cursor.getString(4);
                 String fName=cursor.getString(1)+".mp3";
 
-                Item song =new Item(0,dName,fName);
+                Item song =new Item(ExpandableRecyclerView.HEADER,dName,fName);
                 song.invisibleChildren = new ArrayList<>();
-                song.invisibleChildren.add(new Item(1,dName,fName));
+                song.invisibleChildren.add(new Item(ExpandableRecyclerView.CHILD,dName,fName));
                 nameList.add(song);
 
             }while (cursor.moveToNext());
