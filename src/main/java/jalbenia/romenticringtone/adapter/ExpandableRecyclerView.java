@@ -37,10 +37,10 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final static int HEADER = 0;
     /**
-     * br[i] marks the header at current list index i as expanded by a tap; both arrays are sized
-     * once from the initial list.
+     * expanded[i] marks the header at current list index i as expanded by a tap; both arrays are
+     * sized once from the initial list.
      */
-    boolean[] br, r111;
+    boolean[] expanded, r111;
     /**
      * File name of the header now playing, shared by all instances; set to null when playback is
      * stopped from the play button.
@@ -54,8 +54,8 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
      * The last tapped child row and action (1 ringtone, 2 alarm, 3 notification), read in
      * onAdClosed after the interstitial is dismissed.
      */
-    int position1,admob;
-    Item item1;
+    int tappedPosition,tappedAction;
+    Item tappedItem;
     AudioManager audioManager;
     /**
      * The listener of this list's last focus request, given back when its playback stops or ends.
@@ -69,7 +69,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     public ExpandableRecyclerView(MainActivity activity, List<Item> data) {
         this._context = activity;
         this.data = data;
-        br = new boolean[data.size()];
+        expanded = new boolean[data.size()];
         r111 = new boolean[data.size()];
         songHelper = new SongHelper(_context);
         this.activity = activity;
@@ -98,21 +98,21 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onAdLoaded() {
                 }
 
-                // Applies the deferred action, mapping admob 1, 2 and 3 to SetTone types 1, 4 and
-                // 2.
+                // Applies the deferred action, mapping tappedAction 1, 2 and 3 to SetTone types 1,
+                // 4 and 2.
                 @Override
                 public void onAdClosed() {
                    // apply the tone type chosen before the ad was shown
-                   if (admob==1){
-                       setdefault(item1.fileName, item1.dText, 1, _context,position1-1);
+                   if (tappedAction==1){
+                       setdefault(tappedItem.fileName, tappedItem.dText, 1, _context,tappedPosition-1);
                        requestNewInterstitial();
                    }
-                   if (admob==2){
-                       setdefault(item1.fileName, item1.dText, 4, _context,position1-1);
+                   if (tappedAction==2){
+                       setdefault(tappedItem.fileName, tappedItem.dText, 4, _context,tappedPosition-1);
                        requestNewInterstitial();
                    }
-                   if (admob==3){
-                       setdefault(item1.fileName, item1.dText, 2, _context,position1-1);
+                   if (tappedAction==3){
+                       setdefault(tappedItem.fileName, tappedItem.dText, 2, _context,tappedPosition-1);
                        requestNewInterstitial();
                    }
                 }
@@ -143,9 +143,9 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Every bind overwrites these fields, so child click handlers set them again just before
         // showing the ad.
-        position1 = position;
+        tappedPosition = position;
         final Item item = data.get(position);
-        item1 = item;
+        tappedItem = item;
         switch (item.type) {
             case HEADER:
                 final ListHeaderViewHolder itemControllerHeader = (ListHeaderViewHolder) holder;
@@ -176,14 +176,14 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                             // by identity.
                             int pos = data.indexOf(itemControllerHeader.rItem);
                             notifyItemRangeRemoved(pos + 1, collapse(item, pos));
-                            br[pos] = false;
+                            expanded[pos] = false;
                         } else {
                             // collapse any expanded header, then expand this one
-                            for (int i = 0; i < br.length; i++) {
-                                if (br[i]) {
+                            for (int i = 0; i < expanded.length; i++) {
+                                if (expanded[i]) {
                                     Item item = data.get(i);
                                     notifyItemRangeRemoved(i + 1, collapse(item, i));
-                                    br[i] = false;
+                                    expanded[i] = false;
                                 }
                             }
                             // Recomputed after the collapses above.
@@ -198,7 +198,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                             notifyItemRangeInserted(pos + 1, index - pos - 1);
                             // Null marks the header as expanded again for the next tap.
                             item.invisibleChildren = null;
-                            br[pos] = true;
+                            expanded[pos] = true;
                         }
                     }
                 });
@@ -291,9 +291,9 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View view) {
                         // Alarm maps to SetTone type 4; with an ad loaded, the action waits for
                         // onAdClosed, otherwise it applies now.
-                        admob=2;
-                        item1 = item;
-                        position1 = position;
+                        tappedAction=2;
+                        tappedItem = item;
+                        tappedPosition = position;
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else {
@@ -306,9 +306,9 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View view) {
 
                         // Notification maps to SetTone type 2.
-                        admob=3;
-                        item1 = item;
-                        position1 = position;
+                        tappedAction=3;
+                        tappedItem = item;
+                        tappedPosition = position;
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else {
@@ -321,9 +321,9 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View view) {
 
                         // Ringtone maps to SetTone type 1.
-                        admob=1;
-                        item1 = item;
-                        position1 = position;
+                        tappedAction=1;
+                        tappedItem = item;
+                        tappedPosition = position;
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else {
@@ -395,14 +395,14 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
      * From API 23 on, changing system tones needs the write-settings grant; without it a dialog
      * opens the system screen and the tone is not applied on this tap.
      */
-    public void setdefault(String fName, String dName, int adType, Context _context,int pos) {
+    public void setdefault(String fName, String dName, int toneType, Context _context,int pos) {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean settingscanwrite = Settings.System.canWrite(_context);
 
             if (settingscanwrite) {
-                new SetTone(fName, dName, null, adType, _context).execute("");
+                new SetTone(fName, dName, null, toneType, _context).execute("");
             } else {
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
@@ -436,7 +436,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else {
             // Below API 23 no runtime check is made, and the tone is applied directly.
-            new SetTone(fName, dName, null, adType, _context).execute("");
+            new SetTone(fName, dName, null, toneType, _context).execute("");
         }
 
 

@@ -69,8 +69,8 @@ public class OnlineRecyclerView extends ExpandableRecyclerView implements Filter
                 }
                 data.clear();
                 data.addAll((List<Item>) results.values);
-                // The expand code walks br over the list, so it must match the shown headers.
-                br = new boolean[data.size()];
+                // The expand code walks expanded over the list, so it must match the shown headers.
+                expanded = new boolean[data.size()];
                 notifyDataSetChanged();
             }
         };
