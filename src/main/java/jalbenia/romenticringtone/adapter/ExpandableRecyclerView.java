@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -98,21 +99,21 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onAdLoaded() {
                 }
 
-                // Applies the deferred action, mapping tappedAction 1, 2 and 3 to SetTone types 1,
-                // 4 and 2.
+                // Applies the deferred action, mapping tappedAction 1, 2 and 3 to the ringtone,
+                // alarm and notification types.
                 @Override
                 public void onAdClosed() {
                    // apply the tone type chosen before the ad was shown
                    if (tappedAction==1){
-                       setdefault(tappedItem.fileName, tappedItem.dText, 1, _context,tappedPosition-1);
+                       setdefault(tappedItem.fileName, tappedItem.dText, RingtoneManager.TYPE_RINGTONE, _context,tappedPosition-1);
                        requestNewInterstitial();
                    }
                    if (tappedAction==2){
-                       setdefault(tappedItem.fileName, tappedItem.dText, 4, _context,tappedPosition-1);
+                       setdefault(tappedItem.fileName, tappedItem.dText, RingtoneManager.TYPE_ALARM, _context,tappedPosition-1);
                        requestNewInterstitial();
                    }
                    if (tappedAction==3){
-                       setdefault(tappedItem.fileName, tappedItem.dText, 2, _context,tappedPosition-1);
+                       setdefault(tappedItem.fileName, tappedItem.dText, RingtoneManager.TYPE_NOTIFICATION, _context,tappedPosition-1);
                        requestNewInterstitial();
                    }
                 }
@@ -297,7 +298,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else {
-                            setdefault(item.fileName, item.dText, 4, _context,position-1);
+                            setdefault(item.fileName, item.dText, RingtoneManager.TYPE_ALARM, _context,position-1);
                         }
                     }
                 });
@@ -312,7 +313,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else {
-                            setdefault(item.fileName, item.dText, 2, _context,position-1);
+                            setdefault(item.fileName, item.dText, RingtoneManager.TYPE_NOTIFICATION, _context,position-1);
                         }
                     }
                 });
@@ -327,7 +328,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else {
-                            setdefault(item.fileName, item.dText, 1, _context,position-1);
+                            setdefault(item.fileName, item.dText, RingtoneManager.TYPE_RINGTONE, _context,position-1);
                         }
                     }
                 });
