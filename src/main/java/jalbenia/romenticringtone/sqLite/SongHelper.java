@@ -135,16 +135,14 @@ public class SongHelper {
      * Index 1 is the name column only because of the projection order.
      */
     String cursorToName(Cursor cursor){
-        String name=cursor.getString(1);
-        return name;
+        return cursor.getString(1);
     }
 
     /**
      * Index 4 is showName, per the projection order.
      */
     String cursorToshowName(Cursor cursor){
-        String name=cursor.getString(4);
-        return name;
+        return cursor.getString(4);
     }
 
     /**
@@ -415,9 +413,8 @@ public class SongHelper {
      */
     public Integer deleteAllSongs() {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        Integer deleted=db.delete(DbStructure.SongInfo.TABLE_SONGS,
+        return db.delete(DbStructure.SongInfo.TABLE_SONGS,
                 null,
                 null);
-        return deleted;
     }
 }
