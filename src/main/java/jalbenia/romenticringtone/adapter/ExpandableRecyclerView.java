@@ -253,11 +253,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         focusListener = new FocusChangeListener();
                         int result = audioManager.requestAudioFocus(focusListener,
                                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-                        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                            return true;
-                        } else {
-                            return false;
-                        }
+                        return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
                     }
 
                     class CompletionListener implements MediaPlayer.OnCompletionListener {
@@ -400,9 +396,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean settingscanwrite = Settings.System.canWrite(_context);
-
-            if (settingscanwrite) {
+            if (Settings.System.canWrite(_context)) {
                 new SetTone(fName, dName, null, toneType, _context).execute("");
             } else {
 
