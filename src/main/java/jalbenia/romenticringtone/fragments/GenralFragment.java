@@ -70,7 +70,7 @@ public class GenralFragment extends Fragment {
     public void onResume(){
         super.onResume();
         // Resets the adapter's ringtone field to empty and rebinds every row.
-        recycleAdapterRegular.ringtone="";
+        ExpandableRecyclerView.ringtone="";
         recycleAdapterRegular.notifyDataSetChanged();
         Log.d("Log",""+category);
     }
