@@ -368,13 +368,9 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
      * The player for a header's file; OnlineRecyclerView streams it instead.
      */
     MediaPlayer newPlayer(String ringtone) {
-        // fileName must contain '.': lastIndexOf returns -1 otherwise and
-        // substring throws. Example: "song.mp3" gives raw resource "song".
-        String str = ringtone.substring(0, ringtone.lastIndexOf('.'));
         // A raw resource with this name must exist; getIdentifier returns 0
         // when none does, and MediaPlayer.create then returns null.
-        int res = _context.getResources().getIdentifier(str, "raw", _context.getPackageName());
-        return MediaPlayer.create(_context, res);
+        return MediaPlayer.create(_context, SetTone.rawId(_context, ringtone));
     }
 
     @Override

@@ -87,8 +87,7 @@ public class SetTone extends AsyncTask<String, Void, Uri> {
      * online file), downloads the cached url + fileName.
      */
     File writeFile() throws IOException {
-        String name = fileName.substring(0, fileName.lastIndexOf('.'));
-        int res = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+        int res = rawId(context, fileName);
         InputStream in;
         if (res != 0) {
             in = context.getResources().openRawResource(res);
@@ -99,6 +98,16 @@ public class SetTone extends AsyncTask<String, Void, Uri> {
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_RINGTONES), fileName);
         copy(in, new FileOutputStream(file));
         return file;
+    }
+
+    /**
+     * The id of the res/raw sound named by fileName less its extension, or 0 when there is none.
+     */
+    public static int rawId(Context context, String fileName) {
+        // fileName must contain '.': lastIndexOf returns -1 otherwise and
+        // substring throws. Example: "song.mp3" gives raw resource "song".
+        String name = fileName.substring(0, fileName.lastIndexOf('.'));
+        return context.getResources().getIdentifier(name, "raw", context.getPackageName());
     }
 
     /**
